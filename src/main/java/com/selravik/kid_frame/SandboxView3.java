@@ -1,0 +1,148 @@
+package com.selravik.kid_frame;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.bornander.math.Vector2D;
+
+/**
+ * Same as SandboxView2, but with no border and with the whole bitmap fitted inside the corner
+ * rectangle.
+ */
+public class SandboxView3 extends View implements View.OnTouchListener
+{
+    private Matrix transform;
+    private Vector2D position;
+    private float scale;
+    private float angle;
+    private TouchManager touchManager;
+    private boolean isInitialized;
+    private Bitmap bitmap;
+    private Point xy0, xy1;
+
+    private final int height;
+    private final int width;
+
+
+    public SandboxView3(Context context, Bitmap bitmap) {
+        super(context);
+        transform = new Matrix();
+        position = new Vector2D();
+        scale = 1;
+        angle = 0.0f;
+        touchManager = new TouchManager(2);
+        isInitialized = false;
+        this.bitmap = bitmap;
+        width = bitmap.getWidth();
+        height = bitmap.getHeight();
+        // Both default corners are (1,1), so the rectangle is 0×0. The first draw then gets
+        // infinite factors and scale 0, which pinching cannot enlarge.
+        xy0 = new Point(1,1); xy1 = new Point(1,1);
+        setOnTouchListener(this);
+    }
+    /**
+     * The corners are in view pixels. Their order does not matter, since only absolute differences
+     * are used.
+     */
+    public SandboxView3(Context context, Bitmap bitmap, Point cornerUpperLeft, Point cornerDownRight) {
+        super(context);
+        transform = new Matrix();
+        position = new Vector2D();
+        scale = 1;
+        angle = 0.0f;
+        touchManager = new TouchManager(2);
+        isInitialized = false;
+        this.bitmap = bitmap;
+        width = bitmap.getWidth();
+        height = bitmap.getHeight();
+        xy0 = cornerUpperLeft;
+        xy1 = cornerDownRight;
+        setOnTouchListener(this);
+    }
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        // Runs on the first draw only. The bitmap is used as given, without a border.
+        if (!isInitialized) {
+            int faceWidth = Math.abs(xy1.x - xy0.x);
+            int faceHeight = Math.abs(xy1.y - xy0.y);
+            float scaleFactorW = width / (float)faceWidth;
+            float scaleFactorH = height / (float)faceHeight;
+            // Dividing 1 by the larger factor makes both sides fit. A 400×200 bitmap on a 100×200
+            // rectangle gives factors 4 and 1, so scale is 0.25 and the drawing is 100×50.
+            if (scaleFactorW > scaleFactorH) {
+                scale = 1f / scaleFactorW;
+            } else {
+                scale = 1f / scaleFactorH;
+            }
+            // The rectangle's centre, with integer division rounding down.
+            position.set(xy0.x + faceWidth/2, xy0.y + faceHeight/2);
+            isInitialized = true;
+        }
+        Paint paint = new Paint();
+        paint.setFilterBitmap(true);
+
+        transform.reset();
+        // The bitmap centre goes to the origin first, so rotation and scaling pivot on it before
+        // the final move to position.
+        transform.postTranslate(-width/2f, -height/2f);
+        transform.postRotate(getDegreesFromRadians(angle));
+        transform.postScale(scale, scale);
+        transform.postTranslate(position.getX(), position.getY());
+        canvas.drawBitmap(bitmap, transform, paint);
+
+        try {
+            paint.setColor(Color.rgb(0, 128, 0));  paint.setColor(Color.rgb(127, 0, 0));
+
+
+            paint.setColor(Color.rgb(255, 0, 0));
+            paint.setColor(0xff00ff00);
+        }
+        catch (NullPointerException e) {}
+    }
+    public boolean onTouch(View v, MotionEvent event) {
+        try {
+            touchManager.update(event);
+
+            if (touchManager.getPressCount() == 1) {
+                Vector2D delta = touchManager.moveDelta(0);
+                position.add(delta);
+
+            } else if (touchManager.getPressCount() == 2) {
+                Vector2D touchVector = touchManager.getVector(0, 1);
+                Vector2D previousTouchVector = touchManager.getPreviousVector(0, 1);
+                float scaleDiff = touchVector.getLength();
+                float prevLength = previousTouchVector.getLength();
+                // A zero previous span would divide by zero, so scale is kept for that event.
+                if (prevLength != 0) {
+                    scaleDiff /= prevLength;
+                    scale *= scaleDiff;
+                }
+                float newAngle = Vector2D.getSignedAngleBetween(touchVector, previousTouchVector);
+                angle -= newAngle;
+            }
+            invalidate();
+        }
+        catch (Throwable t) {}
+        // Returning true keeps the remaining events of the gesture here. Exceptions above are
+        // swallowed.
+        return true;
+    }
+    private Bitmap addWhiteBorder(Bitmap bmp, int borderSize) {
+        Bitmap bmpWithBorder = Bitmap.createBitmap(bmp.getWidth() + borderSize * 2, bmp.getHeight() + borderSize * 2, bmp.getConfig());
+        Canvas canvas = new Canvas(bmpWithBorder);
+        canvas.drawColor(Color.WHITE);
+        canvas.drawBitmap(bmp, borderSize, borderSize, null);
+        return bmpWithBorder;
+    }
+    private static float getDegreesFromRadians(float angle) {
+        return (float) (angle * 180.0 / Math.PI);
+    }
+}
