@@ -136,6 +136,15 @@ public class LayoutTest {
         assertTrue(area.getChildAt(1) instanceof SandboxView2);
     }
 
+    /** Two fingers go down at (100, 150) and (200, 150), move to the given places and lift. */
+    private void twoFingers(float x0, float y0, float x1, float y1) {
+        area.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 100, 150));
+        area.dispatchTouchEvent(touch(pointer(MotionEvent.ACTION_POINTER_DOWN, 1), 0, 100, 150, 200, 150));
+        area.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 0, x0, y0, x1, y1));
+        area.dispatchTouchEvent(touch(pointer(MotionEvent.ACTION_POINTER_UP, 1), 0, x0, y0, x1, y1));
+        area.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 0, x0, y0));
+    }
+
     @Test
     public void oneFingerPansTwoFingersZoomAndTurnInEachView() {
         Point corner = new Point(area.getWidth(), area.getHeight());
@@ -154,22 +163,14 @@ public class LayoutTest {
             float[] panned = drawn();
             assertEquals(before[1] - 60, panned[1], 1);
 
-            // Two fingers from 100 to 150 px apart.
-            area.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 100, 150));
-            area.dispatchTouchEvent(touch(pointer(MotionEvent.ACTION_POINTER_DOWN, 1), 0, 100, 150, 200, 150));
-            area.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 0, 75, 150, 225, 150));
-            area.dispatchTouchEvent(touch(pointer(MotionEvent.ACTION_POINTER_UP, 1), 0, 75, 150, 225, 150));
-            area.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 0, 75, 150));
+            // From 100 to 150 px apart.
+            twoFingers(75, 150, 225, 150);
             float[] zoomed = drawn();
             assertEquals(1.5f * (panned[3] - panned[1]), zoomed[3] - zoomed[1], 2);
             assertEquals(zoomed[4], zoomed[5], 1);
 
             // The fingers turn clockwise by 90°, so the red left half turns to the top.
-            area.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 100, 150));
-            area.dispatchTouchEvent(touch(pointer(MotionEvent.ACTION_POINTER_DOWN, 1), 0, 100, 150, 200, 150));
-            area.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 0, 100, 150, 100, 250));
-            area.dispatchTouchEvent(touch(pointer(MotionEvent.ACTION_POINTER_UP, 1), 0, 100, 150, 100, 250));
-            area.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 0, 100, 150));
+            twoFingers(100, 150, 100, 250);
             float[] turned = drawn();
             assertTrue(turned[4] + 20 < turned[5]);
         }
