@@ -71,7 +71,7 @@ public class SandboxView2 extends View implements View.OnTouchListener
 
         if (!isInitialized) {
             // Runs once. The bordered bitmap is 40 px wider and taller, while width and height
-            // keep the size captured in the constructor, and the matrix centres on those.
+            // keep the size captured in the constructor, which the scale is fitted to.
             bitmap = addWhiteBorder(bitmap, 20);
             int faceWidth = Math.abs(xy1.x - xy0.x);
             int faceHeight = Math.abs(xy1.y - xy0.y);
@@ -92,7 +92,7 @@ public class SandboxView2 extends View implements View.OnTouchListener
         paint.setFilterBitmap(true);
 
         transform.reset();
-        transform.postTranslate(-width/2f, -height/2f);
+        transform.postTranslate(-bitmap.getWidth()/2f, -bitmap.getHeight()/2f);
         transform.postRotate(getDegreesFromRadians(angle));
         transform.postScale(scale, scale);
         transform.postTranslate(position.getX(), position.getY());

@@ -156,12 +156,12 @@ public class LayoutTest {
             area.addView(view);
             float[] before = drawn();
 
-            // Up by 60 px, so that zooming in does not push the picture out of the area.
+            // Up by 20 px, so that zooming in does not push the picture out of the area.
             area.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 100, 200));
-            area.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 0, 100, 140));
-            area.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 0, 100, 140));
+            area.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 0, 100, 180));
+            area.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 0, 100, 180));
             float[] panned = drawn();
-            assertEquals(before[1] - 60, panned[1], 1);
+            assertEquals(before[1] - 20, panned[1], 1);
 
             // From 100 to 150 px apart.
             twoFingers(75, 150, 225, 150);
