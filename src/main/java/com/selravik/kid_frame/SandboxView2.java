@@ -42,9 +42,9 @@ public class SandboxView2 extends View implements View.OnTouchListener
         this.bitmap = bitmap;
         width = bitmap.getWidth();
         height = bitmap.getHeight();
-        // Both default corners are (1,1), so the rectangle is 0×0. The first draw then gets
-        // infinite factors and scale 0, and pinching multiplies that 0 without changing it.
-        xy0 = new Point(1,1); xy1 = new Point(1,1);
+        // With no corners given, the rectangle is the whole view. Its size is known only at the
+        // first draw, which takes it while xy1 is still null.
+        xy0 = new Point(0,0); xy1 = null;
         setOnTouchListener(this);
     }
     /**
@@ -73,6 +73,7 @@ public class SandboxView2 extends View implements View.OnTouchListener
             // Runs once. The bordered bitmap is 40 px wider and taller, while width and height
             // keep the size captured in the constructor, which the scale is fitted to.
             bitmap = addWhiteBorder(bitmap, 20);
+            if (xy1 == null) xy1 = new Point(getWidth(), getHeight());
             int faceWidth = Math.abs(xy1.x - xy0.x);
             int faceHeight = Math.abs(xy1.y - xy0.y);
             float scaleFactorW = width / (float)faceWidth;

@@ -42,9 +42,9 @@ public class SandboxView3 extends View implements View.OnTouchListener
         this.bitmap = bitmap;
         width = bitmap.getWidth();
         height = bitmap.getHeight();
-        // Both default corners are (1,1), so the rectangle is 0×0. The first draw then gets
-        // infinite factors and scale 0, which pinching cannot enlarge.
-        xy0 = new Point(1,1); xy1 = new Point(1,1);
+        // With no corners given, the rectangle is the whole view. Its size is known only at the
+        // first draw, which takes it while xy1 is still null.
+        xy0 = new Point(0,0); xy1 = null;
         setOnTouchListener(this);
     }
     /**
@@ -71,6 +71,7 @@ public class SandboxView3 extends View implements View.OnTouchListener
 
         // Runs on the first draw only. The bitmap is used as given, without a border.
         if (!isInitialized) {
+            if (xy1 == null) xy1 = new Point(getWidth(), getHeight());
             int faceWidth = Math.abs(xy1.x - xy0.x);
             int faceHeight = Math.abs(xy1.y - xy0.y);
             float scaleFactorW = width / (float)faceWidth;

@@ -150,7 +150,8 @@ public class LayoutTest {
         Point corner = new Point(area.getWidth(), area.getHeight());
         View[] views = {new SandboxView(editor, picture()),
                 new SandboxView2(editor, picture(), new Point(0, 0), corner),
-                new SandboxView3(editor, picture(), new Point(0, 0), corner)};
+                new SandboxView3(editor, picture(), new Point(0, 0), corner),
+                new SandboxView2(editor, picture()), new SandboxView3(editor, picture())};
         for (View view : views) {
             area.removeAllViews();
             area.addView(view);
