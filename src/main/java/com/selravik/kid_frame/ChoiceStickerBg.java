@@ -525,10 +525,10 @@ public class ChoiceStickerBg extends Dialog implements View.OnClickListener {
 		case R.id.done_btn:
 			// Hides the cursor before the capture so it is not drawn into the saved image.
 			mEditText.setCursorVisible(false);
-			// The file is fully written before mHandler4 is told, so a receiver can read it
+			// mHandler4 is told only once the file is fully written, so a receiver can read it
 			// straight away. dismiss comes last, after the capture.
-			savePhoto(false);
-			mHandler4.sendEmptyMessage(0);
+			if (savePhoto(false) != null)
+				mHandler4.sendEmptyMessage(0);
 			dismiss();
 			break;
 		default:
@@ -539,7 +539,8 @@ public class ChoiceStickerBg extends Dialog implements View.OnClickListener {
 	
 	MediaScannerConnection msConn;
 	/**
-	 * Renders lsave to a fixed, hidden file that each call overwrites, and returns its path.
+	 * Renders lsave to a fixed, hidden file that each call overwrites, and returns its path, or
+	 * null when the file cannot be opened.
 	 * bTrans only selects the file extension.
 	 */
 	public String savePhoto(Boolean bTrans) {
@@ -562,6 +563,7 @@ public class ChoiceStickerBg extends Dialog implements View.OnClickListener {
 			fout = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		// Needs a laid-out view; a width or height of 0 makes Bitmap.createBitmap throw.

@@ -118,6 +118,15 @@ public class ChoiceStickerBgTest {
     }
 
     @Test
+    public void doneWithAnUnwritableFolderAddsNoSticker() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "Tattoo Art Design").createNewFile();
+        dialog.findViewById(R.id.done_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(0, ((ViewGroup) editor.findViewById(R.id.photo_area)).getChildCount());
+    }
+
+    @Test
     public void tappingOutsideClosesWithoutWriting() {
         dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, -10, -10, 0));
         shadowOf(Looper.getMainLooper()).idle();
