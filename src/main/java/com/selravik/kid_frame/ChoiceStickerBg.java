@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -59,12 +60,12 @@ public class ChoiceStickerBg extends Dialog implements View.OnClickListener {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		setContentView(R.layout.choice_sticker);
-		getWindow().getAttributes().windowAnimations = R.anim.goup;
+		getWindow().getAttributes().windowAnimations = R.style.StickerDialogAnimation;
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		Window window = getWindow();
 		int deviceHeight = Layout.height;
 		WindowManager.LayoutParams lp = window.getAttributes();
-		lp.windowAnimations = R.anim.goup;// 设置窗口弹出动画
+		lp.windowAnimations = R.style.StickerDialogAnimation;// 设置窗口弹出动画
 		window.setBackgroundDrawable(new ColorDrawable(0));
 		lp.gravity = Gravity.BOTTOM;
 		lp.x = 0;
@@ -84,6 +85,8 @@ public class ChoiceStickerBg extends Dialog implements View.OnClickListener {
 		// Tapping outside dismisses without saving, and mHandler4 gets no message on that path.
 		setCanceledOnTouchOutside(true);
 		
+		slide_in_left = AnimationUtils.loadAnimation(context, android.R.anim.slide_in_left);
+		slide_out_right = AnimationUtils.loadAnimation(context, android.R.anim.slide_out_right);
 		mViewFlipper0 = (ViewFlipper) findViewById(R.id.mViewFlipper0);
 		mViewFlipper0.setInAnimation(slide_in_left);
 		mViewFlipper0.setOutAnimation(slide_out_right);
