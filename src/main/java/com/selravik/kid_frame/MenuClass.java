@@ -57,11 +57,12 @@ public class MenuClass extends AppCompatActivity implements View.OnClickListener
 
         // The SDK is initialised before the splash and interstitial calls below use it.
         StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
-        // The consent flag is recorded as given, with the current time as its timestamp.
+        // The user is never asked, so personalised-ad consent is recorded as not given, with the
+        // current time as its timestamp.
         StartAppSDK.setUserConsent(this,
-                "ACCESS_FINE_LOCATION",
+                "pas",
                 System.currentTimeMillis(),
-                true);
+                false);
         StartAppAd.showSplash(this, savedInstanceState);
 
         setContentView(R.layout.menu);
