@@ -3,7 +3,6 @@ package com.selravik.kid_frame;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Point;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -98,18 +97,16 @@ public class Layout extends AppCompatActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK)
             return;
-        Point upperLeft = new Point(0, 0);
-        Point downRight = new Point(photoArea.getWidth(), photoArea.getHeight());
+        // Without corners, each view fits the photo to its own size, which fills the photo area.
         if (requestCode == PICK_IMAGE) {
             try (InputStream in = getContentResolver().openInputStream(data.getData())) {
-                photoArea.addView(new SandboxView3(this, BitmapFactory.decodeStream(in),
-                        upperLeft, downRight));
+                photoArea.addView(new SandboxView3(this, BitmapFactory.decodeStream(in)));
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else if (requestCode == TAKE_PHOTO) {
             photoArea.addView(new SandboxView2(this,
-                    BitmapFactory.decodeFile(cameraFile.getPath()), upperLeft, downRight));
+                    BitmapFactory.decodeFile(cameraFile.getPath())));
         }
     }
 
