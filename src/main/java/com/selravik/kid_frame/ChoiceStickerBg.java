@@ -61,12 +61,12 @@ public class ChoiceStickerBg extends Dialog implements View.OnClickListener {
 
 		setContentView(R.layout.choice_sticker);
 		getWindow().getAttributes().windowAnimations = R.style.StickerDialogAnimation;
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		Window window = getWindow();
 		int deviceHeight = Layout.height;
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.windowAnimations = R.style.StickerDialogAnimation;// 设置窗口弹出动画
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		lp.gravity = Gravity.BOTTOM;
 		lp.x = 0;
 		// The integer division happens before the multiply: with a height of 1920, 1920 / 16 =

@@ -87,7 +87,7 @@ public class MenuClass extends AppCompatActivity implements View.OnClickListener
         privateBtn = (Button) findViewById(R.id.privatebtn);
         privateBtn.setOnClickListener(this);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             ask4permission();

@@ -74,9 +74,9 @@ public class SandboxView extends View
 
             paint.setColor(Color.rgb(0, 128, 0));  paint.setColor(Color.rgb(127, 0, 0));
 
-            paint.setColor(0xffff0000);
+            paint.setColor(Color.RED);
 
-            paint.setColor(0xff00ff00);
+            paint.setColor(Color.GREEN);
         }
         catch (NullPointerException e) {}
     }

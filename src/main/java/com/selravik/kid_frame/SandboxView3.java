@@ -104,7 +104,7 @@ public class SandboxView3 extends View implements View.OnTouchListener
 
 
             paint.setColor(Color.rgb(255, 0, 0));
-            paint.setColor(0xff00ff00);
+            paint.setColor(Color.GREEN);
         }
         catch (NullPointerException e) {}
     }
