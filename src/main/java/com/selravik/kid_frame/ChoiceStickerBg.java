@@ -265,7 +265,7 @@ public class ChoiceStickerBg extends Dialog implements View.OnClickListener {
 	                boolean fromUser) { 
 	             // progress is passed straight through as a size in scaled pixels, so progress 0
 	             // gives text of size 0.
-	             mEditText.setTextSize((progress));
+	             mEditText.setTextSize(progress);
 	        }  
 	  
 	        @Override  

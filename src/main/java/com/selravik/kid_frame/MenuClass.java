@@ -12,7 +12,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 import android.widget.Button;
@@ -67,8 +66,6 @@ public class MenuClass extends AppCompatActivity implements View.OnClickListener
 
         setContentView(R.layout.menu);
 
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The stored size comes from the default display at creation time. It does not change on
         // rotation unless the activity is recreated.
         Display display = getWindowManager().getDefaultDisplay();
